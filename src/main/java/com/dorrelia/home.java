@@ -1,0 +1,408 @@
+package com.dorrelia;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.support.annotation.NonNull;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.SpannableString;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
+import com.firebase.client.ValueEventListener;
+
+public class home extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    DrawerLayout mdrawer;
+    Toolbar mToolbar;
+    NavigationView navigationView;
+    private FrameLayout mMainFrame;
+
+    private content_frag content_frag;
+    private taskFragment taskFragment;
+    private HistoryFragment historyFragment;
+    static TextView tvToolbarTitle;
+    private ShareFragment shareFragment;
+    private RequestFragment requestFragment;
+    private WalletFragment walletFragment;
+    private NotificationFragment notificationFragment;
+    private Dialog progressDialog = null;
+
+
+    private static final int TIME_LIMIT = 2000;
+    private static long backPressed;
+    RelativeLayout Logouttt, Notifff, Shareee, Rateusss, Historyyy, Wallettt, Requesttt, TodayTaskkk, homett;
+
+    String userid, teleg;
+    Firebase refe, userdetails, tele;
+    String refc;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        Firebase.setAndroidContext(getApplicationContext());
+
+
+        super.onResume();
+        getID();
+
+
+        CustomDrawerFont();
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mdrawer, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+
+        mdrawer.addDrawerListener(toggle);
+
+        toggle.setDrawerIndicatorEnabled(false);
+        mToolbar.setNavigationIcon(R.drawable.menu);
+
+        toggle.syncState();
+
+        //nav bar title color
+        mToolbar.setTitleTextColor(getResources().getColor(R.color.maincolor));
+        mToolbar.setTitle(null);
+
+        //navigation bar nav on click listener
+        toggle.setToolbarNavigationClickListener(new Tooglenew());
+
+        ///// Navigation Vew Nav item selct listener call and perform actions
+        navigationView.setNavigationItemSelectedListener(this);
+
+        //layout default
+        content_frag = new content_frag();
+        taskFragment = new taskFragment();
+        historyFragment = new HistoryFragment();
+        shareFragment = new ShareFragment();
+        requestFragment = new RequestFragment();
+        walletFragment = new WalletFragment();
+        notificationFragment = new NotificationFragment();
+
+        //Mainframe FrameLayout
+        mMainFrame = findViewById(R.id.main_frame);
+
+        setFragment(shareFragment);
+        userid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        refe=new Firebase(f_link.link +"user/");
+        refe.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                refc=dataSnapshot.child(userid).child("referid").getValue().toString();
+                teleg="https://t.me/example_channel";
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+
+            }
+        });
+    }
+
+
+        @Override
+    protected void onResume() {
+        super.onResume();
+
+    }
+    private void getID(){
+        mdrawer=(DrawerLayout)findViewById(R.id.drawer);
+        mToolbar=(Toolbar)findViewById(R.id.mtoolbar);
+        navigationView=(NavigationView)findViewById(R.id.Navigation_View);
+
+        //setting custom top bar or action bar
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setTitle(null);
+        tvToolbarTitle=(TextView)findViewById(R.id.tvToolbarTitle);
+        tvToolbarTitle.setText("Home");
+        Notifff = findViewById(R.id.llNotification);
+         homett = findViewById(R.id.llhome);
+        TodayTaskkk = findViewById(R.id.llTask);
+        Wallettt = findViewById(R.id.llTWallet);
+        Requesttt = findViewById(R.id.llRequest);
+        Historyyy = findViewById(R.id.llHistory);
+        Shareee = findViewById(R.id.llShare);
+        Rateusss = findViewById(R.id.llRateUs);
+        Logouttt = findViewById(R.id.llLogout);
+
+
+        OnClickLisatener();
+        CoustomTypeface();
+
+    }
+
+
+    private void OnClickLisatener() {
+        TodayTaskkk.setOnClickListener(new OnClick());
+        Notifff.setOnClickListener(new OnClick());
+        Wallettt.setOnClickListener(new OnClick());
+        Requesttt.setOnClickListener(new OnClick());
+        Historyyy.setOnClickListener(new OnClick());
+        homett.setOnClickListener(new OnClick());
+        Shareee.setOnClickListener(new OnClick());
+        Rateusss.setOnClickListener(new OnClick());
+        Logouttt.setOnClickListener(new OnClick());
+
+    }
+    private class OnClick implements View.OnClickListener {
+
+        @Override
+        public void onClick(View view) {
+            if(view == TodayTaskkk) {
+                tvToolbarTitle.setText("Wallet");
+
+                new Handler().postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mdrawer.closeDrawer(Gravity.LEFT);
+                        setFragment(taskFragment);
+                    }
+                }, 0);
+            }
+            else if(view==Shareee) {
+                mdrawer.closeDrawer(Gravity.LEFT);
+                 String appPackageName = getPackageName();
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                }
+
+           }
+
+            else if(view == Requesttt) {
+                tvToolbarTitle.setText("Redeem History");
+
+                new Handler().postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mdrawer.closeDrawer(Gravity.LEFT);
+
+                        Bundle dd = new Bundle();
+                        dd.putString("edttext","aa");
+
+                        redem_his newFragment = new redem_his();
+
+                        newFragment.setArguments(dd);
+                        setFragment(newFragment);
+                    }
+                }, 350);
+            }
+            else if (view == Wallettt) {
+                tvToolbarTitle.setText("Redeem");
+
+                new Handler().postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mdrawer.closeDrawer(Gravity.LEFT);
+                        setFragment(walletFragment);
+                    }
+                }, 350);
+            }
+            else if(view==Notifff){
+                tvToolbarTitle.setText("Today Task");
+
+                new Handler().postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mdrawer.closeDrawer(Gravity.LEFT);
+                        setFragment(content_frag);
+                    }
+                }, 350);
+            }
+            else if(view == Logouttt) {
+                    tvToolbarTitle.setText("My Group");
+                    new Handler().postDelayed(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            mdrawer.closeDrawer(Gravity.LEFT);
+
+                            Bundle dd = new Bundle();
+                            dd.putString("edttext","a");
+
+                            redem_his newFragment = new redem_his();
+
+                            newFragment.setArguments(dd);
+                            setFragment(newFragment);
+                        }
+                    }, 350);
+
+                mdrawer.closeDrawer(Gravity.LEFT);
+            }
+            else if(view == Historyyy) {
+                mdrawer.closeDrawer(Gravity.LEFT);
+
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(teleg)));
+
+             }
+            else if(view==Rateusss){
+                mdrawer.closeDrawer(Gravity.LEFT);
+                final String appPackageName = getPackageName();
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.putExtra(
+                        Intent.EXTRA_TEXT,
+                        "Find out about "+ getString(R.string.app_name) + " in details with may reward features"+
+                                "like" +
+                                "paytm cash and other offers"+"\n"+"\n"+
+                                "Join with my referral code is "+refc+"\n\n"+
+
+                        "https://play.google.com/store/apps/details?id=" + appPackageName
+
+
+
+                );
+                sendIntent.setType("text/plain");
+
+                Intent.createChooser(sendIntent, "Share via");
+
+                startActivity(sendIntent);
+            }
+            else if(view==homett){
+                tvToolbarTitle.setText("Home");
+                new Handler().postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mdrawer.closeDrawer(Gravity.LEFT);
+                        setFragment(shareFragment);
+
+                    }
+                }, 0);
+             }
+        }
+    }
+    private void CoustomTypeface(){
+    }
+
+
+    private void CustomDrawerFont() {
+        ///CUSTOM FONT TYPE FOR DRAWER ITEMS///
+
+        Menu m = navigationView.getMenu();
+        for (int i = 0; i < m.size(); i++) {
+            MenuItem mi = m.getItem(i);
+
+            //submenu items get the same treatment
+            SubMenu subMenu = mi.getSubMenu();
+            if (subMenu != null && subMenu.size() > 0) {
+                for (int j = 0; j < subMenu.size(); j++) {
+
+                    MenuItem subMenuItem = subMenu.getItem(j);
+                    applyFontToMenuItem(subMenuItem);
+                }
+            }
+
+            applyFontToMenuItem(mi);
+        }
+    }
+
+
+    private void applyFontToMenuItem(MenuItem mi) {
+
+        // the typeface is loaded but no span applies it to the title
+        Typeface.createFromAsset(getAssets(), "font/josefinSans-Regular.ttf");
+
+        SpannableString mNewsString = new SpannableString(mi.getTitle());
+
+        mi.setTitle(mNewsString);
+    }
+
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
+
+        if (menuItem.getItemId() == R.id.imgTask) {
+            mdrawer.closeDrawer(Gravity.LEFT);
+
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                }
+            }, 250);
+        }
+        return false;
+    }
+
+
+    // METHOD FOR FRAMELAYOUT CHANGE
+    private void setFragment(Fragment fragment) {
+
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.main_frame, fragment);
+        fragmentTransaction.commit();
+    }
+
+
+    ////TOQOLE NAV BAR CLICK LISTENR CLASS
+    private class Tooglenew implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            mdrawer.openDrawer(Gravity.START);
+        }
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+
+        if (mdrawer.isDrawerOpen(Gravity.LEFT)) {
+            mdrawer.closeDrawer(Gravity.LEFT);
+            return;
+        } else {
+            if (backPressed + TIME_LIMIT > System.currentTimeMillis()) {
+                super.onBackPressed();
+            } else
+                ShowSnakeBaar("Press back again to exit");
+        }
+
+        backPressed = System.currentTimeMillis();
+        overridePendingTransition(0, 0);
+    }
+
+    ////SHOW SNAKE BAAR WHEN USER CLICK ON BACK BUTTON
+
+
+    private void ShowSnakeBaar(String message) {
+        Snackbar snackbar = Snackbar.make(mdrawer, message, Snackbar.LENGTH_SHORT).setAction("UNDO", new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Snackbar snackbar1 = Snackbar.make(mdrawer, "Please try again...", Snackbar.LENGTH_SHORT);
+                snackbar1.show();
+            }
+        });
+        snackbar.setActionTextColor(Color.RED).getView().setBackgroundColor(getResources().getColor(R.color.whitecolor));
+
+        TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+        textView.setTextColor(Color.BLACK);
+        textView.setTextSize(20);
+        snackbar.show();
+
+    }
+
+
+}

@@ -1,0 +1,187 @@
+package com.dorrelia;
+
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
+import com.firebase.client.ValueEventListener;
+
+public class signup extends AppCompatActivity {
+    Firebase setUser,setgroup,referam,getrefid,getReffer,checkrefer;
+    String user,refid;
+    private EditText name,number,refer;
+    ProgressDialog dialog;
+    int refValue;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_signup);
+        Firebase.setAndroidContext(this);
+        setUser = new Firebase(f_link.link+"user/");
+        checkrefer=new Firebase(f_link.link);
+        referam=new Firebase(f_link.link);
+        getReffer=new Firebase(f_link.link+"user/");
+        setgroup = new Firebase(f_link.link+"team/");
+        user = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
+        name=(EditText)findViewById(R.id.name);
+        number=(EditText)findViewById(R.id.number);
+        refer=(EditText)findViewById(R.id.refer);
+    }
+    public  void  complete(View view){
+        if(name.getText().length()!=0) {
+            if (number.getText().length() == 10) {
+                if (refer.getText().length()!=0) {
+
+                    checkrefer.addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                            if (dataSnapshot.child("ref").child(refer.getText().toString()).exists()) {
+                                refid = dataSnapshot.child("ref").child(refer.getText().toString()).getValue().toString();
+
+                                referam.addListenerForSingleValueEvent(new ValueEventListener() {
+                                    @Override
+                                    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                        if(dataSnapshot.child("totaluser").child("income").exists()) {
+                                            refValue = Integer.parseInt(dataSnapshot.child("totaluser").child("income").getValue().toString());
+                                            getReffer.addListenerForSingleValueEvent(new ValueEventListener() {
+                                                @Override
+                                                public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                                    int g = Integer.parseInt(dataSnapshot.child(refid).child("income").getValue().toString());
+                                                    int s = Integer.parseInt(dataSnapshot.child(refid).child("R").getValue().toString());
+                                                    getReffer.child(refid).child("income").setValue(String.valueOf(g + refValue));
+                                                    getReffer.child(refid).child("R").setValue(String.valueOf(s + refValue));
+                                                }
+
+                                                @Override
+                                                public void onCancelled(@NonNull FirebaseError firebaseError) {
+
+                                                }
+                                            });
+                                        }
+                                    }
+                                    @Override
+                                    public void onCancelled(@NonNull FirebaseError firebaseError) {
+                                    }
+                                });
+                               
+                                
+                                int ref = Integer.parseInt(dataSnapshot.child("totaluser").child("refercode").getValue().toString());
+                                int djasdci = Integer.parseInt("1".toString());
+                                
+
+                                setUser.child(user).child("name").setValue(name.getText().toString());
+                                setUser.child(user).child("number").setValue(number.getText().toString());
+                                setUser.child(user).child("income").setValue("5");
+                                setUser.child(user).child("R").setValue("0");
+                                setUser.child(user).child("W").setValue("0");
+                                setUser.child(user).child("By").setValue(refid);
+                                
+                                String key = setgroup.push().getKey();
+                                setgroup.child(refid).child(key).child("studentName").setValue(number.getText().toString());
+                                setgroup.child(refid).child(key).child("studentPhoneNumber").setValue("15% Level Income");
+                                
+                                setUser.child(user).child("referid").setValue(String.valueOf(ref + djasdci));
+                                checkrefer.child("totaluser").child("refercode").setValue(String.valueOf(ref + djasdci));
+                                checkrefer.child("ref").child(String.valueOf(ref + djasdci)).setValue(user);
+                                 dialog = new ProgressDialog(signup.this);
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                dialog.setIndeterminate(true);
+                                dialog.setCancelable(false);
+                                dialog.show();
+                                dialog.setContentView(R.layout.myprogress);
+
+                                dismisspro();
+
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        finish();
+                                    }
+                                }, 1000);
+                            } else {
+                                Toast toast = Toast.makeText(getApplicationContext(), "Enter Valid Refer code", Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                LinearLayout toastLayout = (LinearLayout) toast.getView();
+                                ImageView dp = new ImageView(getApplicationContext());
+                                dp.setImageResource(R.mipmap.ic_launcher);
+                                toastLayout.addView(dp, 0);
+                                toast.show();
+                            }
+                        }
+                        @Override
+                        public void onCancelled(@NonNull FirebaseError firebaseError) {
+
+                        }
+                    });
+                } else {
+                    Toast toast = Toast.makeText(getApplicationContext(), "if you don't have refer code then use 1234", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    LinearLayout toastLayout = (LinearLayout) toast.getView();
+                    ImageView dp = new ImageView(getApplicationContext());
+                    dp.setImageResource(R.mipmap.ic_launcher);
+                    toastLayout.addView(dp, 0);
+                    toast.show();
+                }
+            }else{
+                Toast toast = Toast.makeText(getApplicationContext(), "Enter Valid Number", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                LinearLayout toastLayout = (LinearLayout) toast.getView();
+                ImageView dp = new ImageView(getApplicationContext());
+                dp.setImageResource(R.mipmap.ic_launcher);
+                toastLayout.addView(dp, 0);
+                toast.show();
+            }
+            
+        }else{
+            Toast toast = Toast.makeText(getApplicationContext(), "Enter Valid Name", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            LinearLayout toastLayout = (LinearLayout) toast.getView();
+            ImageView dp = new ImageView(getApplicationContext());
+            dp.setImageResource(R.mipmap.ic_launcher);
+            toastLayout.addView(dp, 0);
+            toast.show();
+        }
+        
+    }
+    private void dismisspro(){
+        dialog.dismiss();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dialog.show();
+            }
+        }, 200);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+            }
+        }, 500);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dialog.show();
+            }
+        }, 700);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+            }
+        }, 1000);
+    }
+}
