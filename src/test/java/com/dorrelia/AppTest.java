@@ -1,0 +1,176 @@
+package com.dorrelia;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
+import com.firebase.client.ValueEventListener;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The test host: the stand-in database server (stubs/server) for the host that the app's own
+ * f_link.link names, a device id for each test, and waits on the main looper for Firebase's answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static final String CODE = "123272";
+    Application app;
+    String device;
+
+    @Before
+    public void host() throws Exception {
+        startServer();
+        app = RuntimeEnvironment.getApplication();
+        Firebase.setAndroidContext(app);
+        device = useDevice(UUID.randomUUID().toString().substring(0, 8));
+    }
+
+    /** Once per JVM (Robolectric's sandboxes each have their own statics, so the flag is a property). */
+    static void startServer() throws Exception {
+        if (System.getProperty("standin.ready") != null) {
+            return;
+        }
+        String host = new URI(f_link.link).getHost();
+        File target = new File("target").getAbsoluteFile();
+        Files.write(new File(target, "hosts").toPath(),
+                ("127.0.0.1 localhost\n127.0.0.1 " + host + "\n").getBytes(StandardCharsets.UTF_8));
+        File dir = new File(target, "stand-in");
+        Process server = new ProcessBuilder("node", "stubs/server/launch.js", host, dir.getPath())
+                .redirectErrorStream(true).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+        for (String line = out.readLine(); !"ready".equals(line); line = out.readLine()) {
+            if (line == null) {
+                throw new IllegalStateException("the stand-in database server did not start");
+            }
+            System.out.println(line);
+        }
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        System.setProperty("javax.net.ssl.trustStore", new File(dir, "truststore.p12").getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("standin.ready", "yes");
+    }
+
+    String useDevice(String id) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, id);
+        return id;
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** The value at a path under the app's database address, read from the server. */
+    static Object read(String path) throws InterruptedException {
+        final AtomicReference<DataSnapshot> snapshot = new AtomicReference<>();
+        new Firebase(f_link.link + path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                snapshot.set(dataSnapshot);
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+            }
+        });
+        until(() -> snapshot.get() != null);
+        return snapshot.get().getValue();
+    }
+
+    static void write(String path, Object value) throws InterruptedException {
+        final AtomicReference<Boolean> written = new AtomicReference<>();
+        new Firebase(f_link.link + path).setValue(value, (error, firebase) -> written.set(error == null));
+        until(() -> written.get() != null);
+    }
+
+    Intent nextStarted() throws InterruptedException {
+        final AtomicReference<Intent> intent = new AtomicReference<>();
+        until(() -> intent.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+        return intent.get();
+    }
+
+    /** Signs this device up through the app's own screens (start, then sign-up with a refer code). */
+    signup signUp(String name, String number, String code) throws InterruptedException {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        nextStarted();
+        signup activity = Robolectric.buildActivity(signup.class).setup().get();
+        ((EditText) activity.findViewById(R.id.name)).setText(name);
+        ((EditText) activity.findViewById(R.id.number)).setText(number);
+        ((EditText) activity.findViewById(R.id.refer)).setText(code);
+        click(activity, "Sign up");
+        return activity;
+    }
+
+    /** Taps the view that shows this text, as a user would. */
+    static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts that a screen shows, in order. */
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+}
