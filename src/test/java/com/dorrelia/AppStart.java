@@ -15,8 +15,7 @@ public class AppStart extends AppTest {
     @Test
     public void start() throws Exception {
         useDevice(System.getProperty("device", device));
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Intent next = nextStarted();
+        Intent next = startApp();
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
         System.out.println("Screen: " + screen.getClass().getSimpleName() + "\n" + texts(screen));

@@ -29,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,9 +80,13 @@ public abstract class AppTest {
         return id;
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
+    interface Check {
+        boolean done() throws Exception;
+    }
+
+    static void until(Check check) throws Exception {
         long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
+        while (!check.done()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
@@ -93,7 +96,7 @@ public abstract class AppTest {
     }
 
     /** The value at a path under the app's database address, read from the server. */
-    static Object read(String path) throws InterruptedException {
+    static Object read(String path) throws Exception {
         final AtomicReference<DataSnapshot> snapshot = new AtomicReference<>();
         new Firebase(f_link.link + path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -109,28 +112,45 @@ public abstract class AppTest {
         return snapshot.get().getValue();
     }
 
-    static void write(String path, Object value) throws InterruptedException {
+    static void write(String path, Object value) throws Exception {
         final AtomicReference<Boolean> written = new AtomicReference<>();
         new Firebase(f_link.link + path).setValue(value, (error, firebase) -> written.set(error == null));
         until(() -> written.get() != null);
     }
 
-    Intent nextStarted() throws InterruptedException {
+    Intent nextStarted() throws Exception {
         final AtomicReference<Intent> intent = new AtomicReference<>();
         until(() -> intent.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
         return intent.get();
     }
 
-    /** Signs this device up through the app's own screens (start, then sign-up with a refer code). */
-    signup signUp(String name, String number, String code) throws InterruptedException {
+    /** The value at a path once the server holds one. */
+    static Object await(String path) throws Exception {
+        until(() -> read(path) != null);
+        return read(path);
+    }
+
+    /** Starts the app on this device; the screen it routes to. */
+    Intent startApp() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        nextStarted();
+        return nextStarted();
+    }
+
+    /** Signs this device up with a refer code on the app's sign-up screen. */
+    signup signUp(String name, String number, String code) {
         signup activity = Robolectric.buildActivity(signup.class).setup().get();
         ((EditText) activity.findViewById(R.id.name)).setText(name);
         ((EditText) activity.findViewById(R.id.number)).setText(number);
         ((EditText) activity.findViewById(R.id.refer)).setText(code);
         click(activity, "Sign up");
         return activity;
+    }
+
+    /** Starts the app and signs this device up with the seeded refer code; its own refer code. */
+    String signedUp(String number) throws Exception {
+        startApp();
+        signUp("Asha", number, CODE);
+        return (String) await("user/" + device + "/referid");
     }
 
     /** Taps the view that shows this text, as a user would. */

@@ -28,10 +28,9 @@ public class StartTest extends AppTest {
         write("totaluser", null);
         write("user/123", null);
         write("ref/" + CODE, null);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(login.class.getName(), startApp().getComponent().getClassName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ProgressDialog);
-        assertEquals(login.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(dialog.isShowing());
         assertEquals("73624", read("totaluser/refercode"));
         assertEquals("0", read("user/123/income"));
@@ -42,8 +41,7 @@ public class StartTest extends AppTest {
     @Test
     public void signedUpDeviceGoesHome() throws Exception {
         write("user/" + device + "/income", "5");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(new_Home.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(new_Home.class.getName(), startApp().getComponent().getClassName());
     }
 
     @Test
