@@ -52,7 +52,7 @@ public class WalletFragment extends Fragment {
                 public void onDataChange(DataSnapshot snapshot) {
 
                    income = Integer.parseInt(snapshot.child(user).child("income").getValue().toString());
-                   rValue = Integer.parseInt(snapshot.child(user).child("R").getValue().toString());
+                   rValue = Integer.parseInt(snapshot.child(user).child("W").getValue().toString());
                     double getinc = Integer.parseInt(snapshot.child(user).child("income").getValue().toString());
                     num = snapshot.child(user).child("number").getValue().toString();
                     double ptm =Integer.parseInt("50".toString());
@@ -78,8 +78,8 @@ public class WalletFragment extends Fragment {
         req.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getAll.child(user).child("income").setValue(String.valueOf(income-500));
-                getAll.child(user).child("W").setValue(String.valueOf(rValue+500));
+                getAll.child(user).child("income").setValue(String.valueOf(income-250));
+                getAll.child(user).child("W").setValue(String.valueOf(rValue+250));
                 String key = his.push().getKey();
                 redems.child(user).child(key).child(num).setValue("5rs Paytm");
                 Toast.makeText(getActivity(), "Redem Success", Toast.LENGTH_SHORT).show();
