@@ -1,0 +1,52 @@
+package com.dorrelia;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class ScreensTest extends AppTest {
+
+    String noti() throws Exception {
+        updates activity = Robolectric.buildActivity(updates.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        until(() -> !dialog.isShowing());
+        return ((TextView) activity.findViewById(R.id.noti)).getText().toString();
+    }
+
+    @Test
+    public void updatesShowTheNoticeAndOpenHome() throws Exception {
+        write("noti/1", null);
+        assertEquals("No updates yet", noti());
+        write("noti/1", "Double points today");
+        updates activity = Robolectric.buildActivity(updates.class).setup().get();
+        until(() -> texts(activity).contains("Double points today"));
+        click(activity, "Home");
+        assertEquals(home.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void demoInsertsASampleStudent() throws Exception {
+        Robolectric.buildActivity(demo.class).setup();
+        assertEquals("Data Inserted Successfully into Firebase Database", ShadowToast.getTextOfLatestToast());
+        until(() -> ((Map<String, Map<String, Object>>) await("his")).values().stream().anyMatch(entry ->
+                "sample_user".equals(entry.get("studentName")) && "5550000000".equals(entry.get("studentPhoneNumber"))));
+    }
+
+    @Test
+    public void installTestOpens() {
+        install_test activity = Robolectric.buildActivity(install_test.class).setup().get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+        assertFalse(activity.isFinishing());
+    }
+}
