@@ -30,6 +30,8 @@ import java.nio.file.Files;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -151,6 +153,13 @@ public abstract class AppTest {
         startApp();
         signUp("Asha", number, CODE);
         return (String) await("user/" + device + "/referid");
+    }
+
+    /** The app has just sent its share text, which carries this refer code. */
+    void assertSharedCode(String code) throws Exception {
+        Intent share = nextStarted();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Join with my referral code is " + code + "\n"));
     }
 
     /** Taps the view that shows this text, as a user would. */

@@ -1,6 +1,5 @@
 package com.dorrelia;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -83,9 +82,7 @@ public class DrawerTest extends AppTest {
         row(R.id.llShare);
         assertEquals("https://play.google.com/store/apps/details?id=com.dorrelia", nextStarted().getDataString());
         row(R.id.llRateUs);
-        Intent share = nextStarted();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Join with my referral code is " + code + "\n"));
+        assertSharedCode(code);
     }
 
     @Test

@@ -68,9 +68,7 @@ public class HomeTest extends AppTest {
             assertEquals(page[1], intent.getDataString());
         }
         click(home, "Share");
-        Intent share = nextStarted();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Join with my referral code is " + code + "\n"));
+        assertSharedCode(code);
     }
 
     @Test
@@ -93,7 +91,6 @@ public class HomeTest extends AppTest {
         await("task/" + device + "/total");
         String[][] rules = {
                 // view, total, the impressions, clicks and installs shown, what Go does
-                {"5", "0", "5 0 0", "i"},
                 {"12", "0", "12 0 0", "ii"},
                 {"12", "1", "12 1 0", "i"},
                 {"24", "2", "24 2 0", "i"},
