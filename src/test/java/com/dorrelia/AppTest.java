@@ -118,6 +118,7 @@ public abstract class AppTest {
         final AtomicReference<Boolean> written = new AtomicReference<>();
         new Firebase(f_link.link + path).setValue(value, (error, firebase) -> written.set(error == null));
         until(() -> written.get() != null);
+        assertTrue(written.get());
     }
 
     Intent nextStarted() throws Exception {
