@@ -1,6 +1,5 @@
 package com.dorrelia;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -11,12 +10,10 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class DrawerTest extends AppTest {
     home home;
@@ -24,7 +21,7 @@ public class DrawerTest extends AppTest {
     /** Runs the clock frame by frame; Robolectric draws no frames, whose draw moves the drawer on a device. */
     void idle(long millis) {
         for (long time = 0; time < millis; time += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            idleFor(16);
             drawer().computeScroll();
         }
     }

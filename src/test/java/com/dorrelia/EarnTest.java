@@ -3,7 +3,6 @@ package com.dorrelia;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
@@ -13,7 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,10 +33,6 @@ public class EarnTest extends AppTest {
         return Integer.parseInt((String) read(path));
     }
 
-    static void idleFor(long seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
     @Test
     public void impressionCountsDownThenCreditsOnePoint() throws Exception {
         signedUp("9876500030");
@@ -48,7 +42,7 @@ public class EarnTest extends AppTest {
         assertEquals("Wait 10 Seconds", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         for (int second = 9; second >= 2; second--) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            idleFor(700);
             assertEquals(String.valueOf(second), ((TextView) activity.findViewById(R.id.anim)).getText().toString());
         }
         assertEquals("Impression Success", ShadowToast.getTextOfLatestToast());
@@ -72,7 +66,7 @@ public class EarnTest extends AppTest {
         assertEquals("Click on Ad and wait for 20 seconds", ((TextView) tooSoon.findViewById(R.id.text_t)).getText().toString());
         ad(tooSoon).onAdOpened();
         ad(tooSoon).onAdLeftApplication();
-        idleFor(17);
+        idleFor(17000);
         ad(tooSoon).onAdClosed();
         assertEquals("Click Failed", ShadowToast.getTextOfLatestToast());
         assertTrue(tooSoon.isFinishing());
@@ -80,7 +74,7 @@ public class EarnTest extends AppTest {
         main_earn clicked = earn("ii");
         ad(clicked).onAdOpened();
         ad(clicked).onAdLeftApplication();
-        idleFor(18);
+        idleFor(18000);
         ad(clicked).onAdClosed();
         assertEquals("Click Success", ShadowToast.getTextOfLatestToast());
         until(() -> "1".equals(read("task/" + device + "/total")) && "13".equals(read("task/" + device + "/view"))

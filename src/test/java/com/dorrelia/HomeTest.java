@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +26,7 @@ public class HomeTest extends AppTest {
             home = Robolectric.buildActivity(new_Home.class).setup().get();
         }
         click(home, button);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idleFor(100);
         return home.getSupportFragmentManager().findFragmentById(R.id.framelay);
     }
 

@@ -16,20 +16,21 @@ import static org.junit.Assert.assertFalse;
 
 public class ScreensTest extends AppTest {
 
-    String noti() throws Exception {
+    /** Opens the updates screen once it has read the database. */
+    updates openUpdates() throws Exception {
         updates activity = Robolectric.buildActivity(updates.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         until(() -> !dialog.isShowing());
-        return ((TextView) activity.findViewById(R.id.noti)).getText().toString();
+        return activity;
     }
 
     @Test
     public void updatesShowTheNoticeAndOpenHome() throws Exception {
         write("noti/1", null);
-        assertEquals("No updates yet", noti());
+        assertEquals("No updates yet", ((TextView) openUpdates().findViewById(R.id.noti)).getText().toString());
         write("noti/1", "Double points today");
-        updates activity = Robolectric.buildActivity(updates.class).setup().get();
-        until(() -> texts(activity).contains("Double points today"));
+        updates activity = openUpdates();
+        assertEquals("Double points today", ((TextView) activity.findViewById(R.id.noti)).getText().toString());
         click(activity, "Home");
         assertEquals(home.class.getName(), nextStarted().getComponent().getClassName());
     }

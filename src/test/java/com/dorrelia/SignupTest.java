@@ -8,14 +8,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SignupTest extends AppTest {
 
@@ -64,7 +62,7 @@ public class SignupTest extends AppTest {
         assertEquals(String.valueOf(referrerIncome + 10), read("user/123/income"));
         assertEquals(String.valueOf(referrerR + 10), read("user/123/R"));
         assertFalse(activity.isFinishing());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1000);
         assertTrue(activity.isFinishing());
 
         useDevice(device + "-2");

@@ -14,12 +14,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
 
@@ -49,9 +47,9 @@ public class StartTest extends AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         nextStarted();
         click(activity, "Sign up with Google");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
+        idleFor(999);
         assertEquals(0, ShadowToast.shownToastCount());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        idleFor(1);
         Toast toast = ShadowToast.getLatestToast();
         assertEquals("Google Signup Success", ShadowToast.getTextOfLatestToast());
         assertEquals(Gravity.CENTER, toast.getGravity());
