@@ -1,7 +1,8 @@
 // Stand-in for the app's realtime database server, which can't be had here: npm firebase-server
 // behind TLS on 127.0.0.1:443, for the real legacy Firebase client.
 // Usage: node launch.js <host> <dir>. Makes a certificate for <host> and a PKCS12 truststore
-// <dir>/truststore.p12 (password "changeit") for the client's JVM, then prints "ready".
+// <dir>/truststore.p12 (password "changeit") for the client's JVM, then prints "ready". Each line on
+// stdin then sets the database's security rules, {"rules": {...}}, as its owner would; "rules" acknowledges it.
 const { execFileSync } = require('child_process');
 const fs = require('fs');
 const https = require('https');
@@ -32,5 +33,9 @@ server.listen(443, '127.0.0.1', () => {
       // a frame count or part of a longer message
     }
   }));
+  require('readline').createInterface({ input: process.stdin }).on('line', (line) => {
+    database.setRules(JSON.parse(line));
+    console.log('rules');
+  });
   console.log('ready');
 });

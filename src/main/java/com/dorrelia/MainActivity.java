@@ -93,7 +93,8 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(FirebaseError firebaseError) {
-
+                    dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), firebaseError.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -24,6 +24,7 @@ public class WalletFragment extends Fragment {
     Button req;
     Firebase getAll,redems,his;
     ProgressDialog dialog;
+    ValueEventListener listener;
     String user,num;
     int income,rValue;
     TextView errortxt;
@@ -47,7 +48,7 @@ public class WalletFragment extends Fragment {
         dialog.setCancelable(false);
         dialog.show();
         dialog.setContentView(R.layout.myprogress);
-            getAll.addValueEventListener(new ValueEventListener() {
+            listener = getAll.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
 
@@ -71,7 +72,7 @@ public class WalletFragment extends Fragment {
 
                 @Override
                 public void onCancelled(FirebaseError firebaseError) {
-
+                    dialog.dismiss();
                 }
             });
 
@@ -89,6 +90,12 @@ public class WalletFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getAll.removeEventListener(listener);
     }
 
 }

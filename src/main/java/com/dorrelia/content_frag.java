@@ -25,6 +25,7 @@ public class content_frag extends Fragment {
     TextView install, imptxt,click;
     ProgressDialog dialog;
     Firebase getTask;
+    ValueEventListener listener;
     String  user;
     int views,total;
 
@@ -47,7 +48,7 @@ public class content_frag extends Fragment {
         getTask = new Firebase(f_link.link+"task/");
         user = Settings.Secure.getString(getActivity().getContentResolver(),Settings.Secure.ANDROID_ID);
         dialog.dismiss();
-        getTask.addValueEventListener(new ValueEventListener() {
+        listener = getTask.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                if (snapshot.child(user).child("total").exists()){
@@ -151,6 +152,12 @@ public class content_frag extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getTask.removeEventListener(listener);
     }
 
     private void startins() {

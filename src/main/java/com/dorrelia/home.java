@@ -57,6 +57,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
     String userid, teleg;
     Firebase refe, userdetails, tele;
     String refc;
+    ValueEventListener listener;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,11 +104,11 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         setFragment(shareFragment);
         userid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         refe=new Firebase(f_link.link +"user/");
-        refe.addValueEventListener(new ValueEventListener() {
+        teleg="https://t.me/example_channel";
+        listener = refe.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 refc=dataSnapshot.child(userid).child("referid").getValue().toString();
-                teleg="https://t.me/example_channel";
             }
 
             @Override
@@ -122,6 +123,12 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refe.removeEventListener(listener);
     }
     private void getID(){
         mdrawer=(DrawerLayout)findViewById(R.id.drawer);
@@ -182,7 +189,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
                 mdrawer.closeDrawer(Gravity.LEFT);
                  String appPackageName = getPackageName();
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
@@ -277,9 +284,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
                 );
                 sendIntent.setType("text/plain");
 
-                Intent.createChooser(sendIntent, "Share via");
-
-                startActivity(sendIntent);
+                startActivity(Intent.createChooser(sendIntent, "Share via"));
             }
             else if(view==homett){
                 tvToolbarTitle.setText("Home");

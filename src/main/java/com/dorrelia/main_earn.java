@@ -212,6 +212,9 @@ public class main_earn extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
+                Toast.makeText(getApplicationContext(), "Ad Failed to Load",
+                        Toast.LENGTH_SHORT).show();
+                finish();
             }
 
         });
@@ -364,6 +367,8 @@ public class main_earn extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(FirebaseError firebaseError) {
+                    Toast.makeText(getApplicationContext(), firebaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             };
             getimp.addListenerForSingleValueEvent(eventListener);

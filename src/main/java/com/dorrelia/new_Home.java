@@ -24,6 +24,7 @@ import com.firebase.client.ValueEventListener;
 public class new_Home extends AppCompatActivity {
     String refer,refc,userid,Server_link;
     Firebase refe;
+    ValueEventListener listener;
     TextView hi,titlea,wi;
     ScrollView scroll;
     FrameLayout frameLayout;
@@ -40,7 +41,7 @@ public class new_Home extends AppCompatActivity {
         titlea.setText("Home");
         userid = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         refe = new Firebase(f_link.link+"user/");
-        refe.addValueEventListener(new ValueEventListener() {
+        listener = refe.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 refc=dataSnapshot.child(userid).child("referid").getValue().toString();
@@ -50,6 +51,11 @@ public class new_Home extends AppCompatActivity {
 
             }
         });
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refe.removeEventListener(listener);
     }
     private void loadFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -136,8 +142,7 @@ public class new_Home extends AppCompatActivity {
         share.putExtra(Intent.EXTRA_TEXT, "Find out about "+getString(R.string.app_name) +" in details with may reward "
                 + "features"+"likepaytm cash and other offers\n\n"+"Join with my referral code is "+refc+"\n\nhttps://play.google.com/store/apps/details?id=" + myPackageName);
         share.setType("text/plain");
-        Intent.createChooser(share,"Share via");
-        startActivity(share);
+        startActivity(Intent.createChooser(share,"Share via"));
     }
 
     public void telegram(View view) {
@@ -150,7 +155,7 @@ public class new_Home extends AppCompatActivity {
     public void rateus(View view) {
         final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         }

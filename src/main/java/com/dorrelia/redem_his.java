@@ -65,6 +65,7 @@ public class redem_his extends Fragment {
             }
             @Override
             public void onCancelled(@NonNull FirebaseError firebaseError) {
+                dialog.dismiss();
             }
         });
         return v;

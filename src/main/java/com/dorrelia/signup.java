@@ -18,6 +18,8 @@ import android.widget.Toast;
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
+import com.firebase.client.MutableData;
+import com.firebase.client.Transaction;
 import com.firebase.client.ValueEventListener;
 
 public class signup extends AppCompatActivity {
@@ -57,17 +59,18 @@ public class signup extends AppCompatActivity {
                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                         if(dataSnapshot.child("totaluser").child("income").exists()) {
                                             refValue = Integer.parseInt(dataSnapshot.child("totaluser").child("income").getValue().toString());
-                                            getReffer.addListenerForSingleValueEvent(new ValueEventListener() {
+                                            getReffer.child(refid).runTransaction(new Transaction.Handler() {
                                                 @Override
-                                                public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                                    int g = Integer.parseInt(dataSnapshot.child(refid).child("income").getValue().toString());
-                                                    int s = Integer.parseInt(dataSnapshot.child(refid).child("R").getValue().toString());
-                                                    getReffer.child(refid).child("income").setValue(String.valueOf(g + refValue));
-                                                    getReffer.child(refid).child("R").setValue(String.valueOf(s + refValue));
+                                                public Transaction.Result doTransaction(MutableData currentData) {
+                                                    int g = currentData.getValue() == null ? 0 : Integer.parseInt(currentData.child("income").getValue().toString());
+                                                    int s = currentData.getValue() == null ? 0 : Integer.parseInt(currentData.child("R").getValue().toString());
+                                                    currentData.child("income").setValue(String.valueOf(g + refValue));
+                                                    currentData.child("R").setValue(String.valueOf(s + refValue));
+                                                    return Transaction.success(currentData);
                                                 }
 
                                                 @Override
-                                                public void onCancelled(@NonNull FirebaseError firebaseError) {
+                                                public void onComplete(FirebaseError firebaseError, boolean committed, DataSnapshot currentData) {
 
                                                 }
                                             });
@@ -95,8 +98,22 @@ public class signup extends AppCompatActivity {
                                 setgroup.child(refid).child(key).child("studentPhoneNumber").setValue("15% Level Income");
                                 
                                 setUser.child(user).child("referid").setValue(String.valueOf(ref + djasdci));
-                                checkrefer.child("totaluser").child("refercode").setValue(String.valueOf(ref + djasdci));
-                                checkrefer.child("ref").child(String.valueOf(ref + djasdci)).setValue(user);
+                                checkrefer.child("totaluser").child("refercode").runTransaction(new Transaction.Handler() {
+                                    @Override
+                                    public Transaction.Result doTransaction(MutableData currentData) {
+                                        int now = currentData.getValue() == null ? ref : Integer.parseInt(currentData.getValue().toString());
+                                        currentData.setValue(String.valueOf(now + djasdci));
+                                        return Transaction.success(currentData);
+                                    }
+
+                                    @Override
+                                    public void onComplete(FirebaseError firebaseError, boolean committed, DataSnapshot currentData) {
+                                        if (committed) {
+                                            setUser.child(user).child("referid").setValue(currentData.getValue().toString());
+                                            checkrefer.child("ref").child(currentData.getValue().toString()).setValue(user);
+                                        }
+                                    }
+                                });
                                  dialog = new ProgressDialog(signup.this);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setIndeterminate(true);
@@ -124,7 +141,7 @@ public class signup extends AppCompatActivity {
                         }
                         @Override
                         public void onCancelled(@NonNull FirebaseError firebaseError) {
-
+                            Toast.makeText(getApplicationContext(), firebaseError.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {

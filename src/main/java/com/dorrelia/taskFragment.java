@@ -30,6 +30,7 @@ public class taskFragment extends Fragment {
     TextView text1,text2,text3,text4,text5,text6;
     String user;
     ProgressDialog dialog;
+    ValueEventListener listener;
     @SuppressLint("SetTextI18n")
     @Nullable
     @Override
@@ -48,7 +49,7 @@ public class taskFragment extends Fragment {
         getAll=new Firebase(f_link.link+"user/");
         user = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        getAll.addValueEventListener(new ValueEventListener() {
+        listener = getAll.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -66,8 +67,15 @@ public class taskFragment extends Fragment {
             }
             @Override
             public void onCancelled(@NonNull FirebaseError firebaseError) {
+                dialog.dismiss();
             }
         });
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getAll.removeEventListener(listener);
     }
 }

@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -42,7 +43,8 @@ public class updates extends AppCompatActivity {
             }
             @Override
             public void onCancelled(@NonNull FirebaseError firebaseError) {
-
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), firebaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

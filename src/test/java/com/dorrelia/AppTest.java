@@ -73,9 +73,23 @@ public abstract class AppTest {
             System.out.println(line);
         }
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        System.getProperties().put("standin.server", server);
         System.setProperty("javax.net.ssl.trustStore", new File(dir, "truststore.p12").getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("standin.ready", "yes");
+    }
+
+    /** Sets the database's security rules on the stand-in server, as its owner would. */
+    static void rules(String rules) throws Exception {
+        Process server = (Process) System.getProperties().get("standin.server");
+        server.getOutputStream().write((rules + "\n").getBytes(StandardCharsets.UTF_8));
+        server.getOutputStream().flush();
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+        for (String line = out.readLine(); !"rules".equals(line); line = out.readLine()) {
+            if (line == null) {
+                throw new IllegalStateException("the stand-in database server stopped");
+            }
+        }
     }
 
     String useDevice(String id) {
@@ -155,16 +169,19 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Starts the app and signs this device up with the seeded refer code; its own refer code. */
+    /** Starts the app and signs this device up with the seeded refer code; its own refer code, once it leads here. */
     String signedUp(String number) throws Exception {
         startApp();
         signUp("Asha", number, CODE);
-        return (String) await("user/" + device + "/referid");
+        until(() -> device.equals(read("ref/" + read("user/" + device + "/referid"))));
+        return (String) read("user/" + device + "/referid");
     }
 
-    /** The app has just sent its share text, which carries this refer code. */
+    /** The app has just offered its share text, which carries this refer code, in a chooser. */
     void assertSharedCode(String code) throws Exception {
-        Intent share = nextStarted();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Join with my referral code is " + code + "\n"));
     }

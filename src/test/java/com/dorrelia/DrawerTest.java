@@ -77,7 +77,7 @@ public class DrawerTest extends AppTest {
         row(R.id.llHistory);
         assertEquals("https://t.me/example_channel", nextStarted().getDataString());
         row(R.id.llShare);
-        assertEquals("https://play.google.com/store/apps/details?id=com.dorrelia", nextStarted().getDataString());
+        assertEquals("market://details?id=com.dorrelia", nextStarted().getDataString());
         row(R.id.llRateUs);
         assertSharedCode(code);
     }

@@ -1,8 +1,10 @@
 package com.dorrelia;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
@@ -48,6 +50,14 @@ public class EarnTest extends AppTest {
         assertEquals("Impression Success", ShadowToast.getTextOfLatestToast());
         until(() -> "4".equals(read("task/" + device + "/view")) && "6".equals(read("user/" + device + "/income")));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void adThatFailsToLoadClosesTheTask() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main_earn offline = earn("i");
+        assertEquals("Ad Failed to Load", ShadowToast.getTextOfLatestToast());
+        assertTrue(offline.isFinishing());
     }
 
     @Test

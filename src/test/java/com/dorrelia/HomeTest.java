@@ -58,7 +58,7 @@ public class HomeTest extends AppTest {
                 {"Earn More", "https://promo-blog.example/pocket-money-for-2019/"},
                 {"Terms", "https://promo-blog.example/privacy-policy/"},
                 {"Channel", "https://t.me/example_updates_channel"},
-                {"Rate Us", "https://play.google.com/store/apps/details?id=com.dorrelia"},
+                {"Rate Us", "market://details?id=com.dorrelia"},
         };
         for (String[] page : pages) {
             click(home, page[0]);
@@ -124,6 +124,10 @@ public class HomeTest extends AppTest {
         until(() -> text(R.id.total).equals("5.0"));
         assertEquals("2.0", text(R.id.rbal));
         assertEquals("0.5", text(R.id.wbal));
+        TextView closed = home.findViewById(R.id.total);
+        home.onBackPressed();
+        write("user/" + device + "/income", "500");
+        assertEquals("5.0", closed.getText().toString());
     }
 
     @Test

@@ -36,6 +36,18 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
+    public void deniedReadClosesTheSpinnerAndSaysWhy() throws Exception {
+        write("noti/1", "Double points today");
+        rules("{\"rules\": {\".read\": false, \".write\": true}}");
+        try {
+            assertEquals("No updates yet", ((TextView) openUpdates().findViewById(R.id.noti)).getText().toString());
+            assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        } finally {
+            rules("{\"rules\": {\".read\": true, \".write\": true}}");
+        }
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void demoInsertsASampleStudent() throws Exception {
         Robolectric.buildActivity(demo.class).setup();

@@ -1,8 +1,11 @@
 package com.dorrelia;
 
 import android.app.ProgressDialog;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import com.firebase.client.Firebase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -14,6 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SignupTest extends AppTest {
 
@@ -65,9 +69,16 @@ public class SignupTest extends AppTest {
         idleFor(1000);
         assertTrue(activity.isFinishing());
 
-        useDevice(device + "-2");
+        String second = useDevice(device + "-2");
         signUp("Ravi", "9876500002", CODE);
-        assertEquals(String.valueOf(code + 1), await("user/" + device + "-2/referid"));
+        for (long end = System.currentTimeMillis() + 15000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5); // until the app's read of the refer code has come back
+        }
+        new Firebase(f_link.link + "totaluser/refercode").setValue(String.valueOf(code + 1)); // meanwhile another device signs up
+        new Firebase(f_link.link + "ref/" + (code + 1)).setValue("another");
+        until(() -> second.equals(read("ref/" + read("user/" + second + "/referid"))));
+        assertEquals(String.valueOf(code + 2), read("user/" + second + "/referid"));
+        assertEquals("another", read("ref/" + (code + 1)));
         write("totaluser/income", null);
     }
 }
