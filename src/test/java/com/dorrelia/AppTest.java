@@ -65,13 +65,7 @@ public abstract class AppTest {
         File dir = new File(target, "stand-in");
         Process server = new ProcessBuilder("node", "stubs/server/launch.js", host, dir.getPath())
                 .redirectErrorStream(true).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
-        for (String line = out.readLine(); !"ready".equals(line); line = out.readLine()) {
-            if (line == null) {
-                throw new IllegalStateException("the stand-in database server did not start");
-            }
-            System.out.println(line);
-        }
+        awaitLine(server, "ready");
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         System.getProperties().put("standin.server", server);
         System.setProperty("javax.net.ssl.trustStore", new File(dir, "truststore.p12").getPath());
@@ -84,11 +78,17 @@ public abstract class AppTest {
         Process server = (Process) System.getProperties().get("standin.server");
         server.getOutputStream().write((rules + "\n").getBytes(StandardCharsets.UTF_8));
         server.getOutputStream().flush();
+        awaitLine(server, "rules");
+    }
+
+    /** Passes on the stand-in server's output until it prints this line. */
+    static void awaitLine(Process server, String word) throws Exception {
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
-        for (String line = out.readLine(); !"rules".equals(line); line = out.readLine()) {
+        for (String line = out.readLine(); !word.equals(line); line = out.readLine()) {
             if (line == null) {
-                throw new IllegalStateException("the stand-in database server stopped");
+                throw new IllegalStateException("the stand-in database server stopped before it printed " + word);
             }
+            System.out.println(line);
         }
     }
 

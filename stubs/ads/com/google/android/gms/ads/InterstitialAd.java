@@ -31,9 +31,12 @@ public final class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null && online) {
+                if (listener == null) {
+                    return;
+                }
+                if (online) {
                     listener.onAdLoaded();
-                } else if (listener != null) {
+                } else {
                     listener.onAdFailedToLoad(2);
                 }
             }
