@@ -35,8 +35,8 @@ public class WalletFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_wallet, container, false);
-        req = (Button)view.findViewById(R.id.req);
-        errortxt = (TextView)view.findViewById(R.id.errort);
+        req = view.findViewById(R.id.req);
+        errortxt = view.findViewById(R.id.errort);
         Firebase.setAndroidContext(getContext());
         getAll = new Firebase(f_link.link+"user/");
         redems = new Firebase(f_link.link+"redems/");
@@ -54,15 +54,14 @@ public class WalletFragment extends Fragment {
 
                    income = Integer.parseInt(snapshot.child(user).child("income").getValue().toString());
                    rValue = Integer.parseInt(snapshot.child(user).child("W").getValue().toString());
-                    double getinc = Integer.parseInt(snapshot.child(user).child("income").getValue().toString());
                     num = snapshot.child(user).child("number").getValue().toString();
-                    double ptm =Integer.parseInt("50".toString());
+                    double ptm =50;
                     if(income >=250){
                         errortxt.setText("Request 5rs Paytm cash to "+num);
                         req.setEnabled(true);
                     }
                     else {
-                        errortxt.setText("Your Have Rs "+String.valueOf(getinc/ptm) + " balance. You can make request of 5rs");
+                        errortxt.setText("Your Have Rs "+String.valueOf(income/ptm) + " balance. You can make request of 5rs");
                         req.setEnabled(false);
                     }
                     if (dialog.isShowing()){

@@ -131,14 +131,14 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         refe.removeEventListener(listener);
     }
     private void getID(){
-        mdrawer=(DrawerLayout)findViewById(R.id.drawer);
-        mToolbar=(Toolbar)findViewById(R.id.mtoolbar);
-        navigationView=(NavigationView)findViewById(R.id.Navigation_View);
+        mdrawer=findViewById(R.id.drawer);
+        mToolbar=findViewById(R.id.mtoolbar);
+        navigationView=findViewById(R.id.Navigation_View);
 
         //setting custom top bar or action bar
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(null);
-        tvToolbarTitle=(TextView)findViewById(R.id.tvToolbarTitle);
+        tvToolbarTitle=findViewById(R.id.tvToolbarTitle);
         tvToolbarTitle.setText("Home");
         Notifff = findViewById(R.id.llNotification);
          homett = findViewById(R.id.llhome);
@@ -402,7 +402,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         });
         snackbar.setActionTextColor(Color.RED).getView().setBackgroundColor(getResources().getColor(R.color.whitecolor));
 
-        TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
         textView.setTextColor(Color.BLACK);
         textView.setTextSize(20);
         snackbar.show();

@@ -49,14 +49,14 @@ public class main_earn extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         if(task_type.length()==1){
-                taskbal=Integer.parseInt("1".toString());
+                taskbal=1;
                 task_t.setText("");
                             }
         if(task_type.length()==2){
             gif.setVisibility(View.GONE);
             task_t.setVisibility(View.VISIBLE);
             task_t.setText("Click on Ad and wait for 20 seconds");
-            taskbal=Integer.parseInt("35".toString());
+            taskbal=35;
             click="no";
         }
         if(task_type.length()==3){
@@ -65,7 +65,7 @@ public class main_earn extends AppCompatActivity {
             task_t.setVisibility(View.VISIBLE);
             task_t.setText("Install App by Clicking on Full Ad\nand\nopen App for 10 seconds");
 
-            taskbal=Integer.parseInt("35".toString());
+            taskbal=35;
 
         }
 
@@ -260,7 +260,7 @@ public class main_earn extends AppCompatActivity {
                 String ref= dataSnapshot.child(user).child("By").getValue().toString();
 
                     int values=Integer.parseInt(dataSnapshot.child(ref).child("income").getValue().toString());
-                    int newvalues=Integer.parseInt("7".toString());
+                    int newvalues=7;
 
                     level1.child(ref).child("income").setValue(String.valueOf(values+newvalues));
                     int income = Integer.parseInt(dataSnapshot.child(ref).child("R").getValue().toString());
@@ -273,7 +273,7 @@ public class main_earn extends AppCompatActivity {
                         String ref1= dataSnapshot.child(ref).child("By").getValue().toString();
 
                         int values1=Integer.parseInt(dataSnapshot.child(ref1).child("income").getValue().toString());
-                        int newvalues1=Integer.parseInt("4".toString());
+                        int newvalues1=4;
 
                         level1.child(ref1).child("income").setValue(String.valueOf(values1+newvalues1));
 
@@ -301,8 +301,8 @@ public class main_earn extends AppCompatActivity {
 
                 if(dataSnapshot.child(user).child("total").exists()){
                     String total=dataSnapshot.child(user).child("total").getValue().toString();
-                    int values=Integer.parseInt(total.toString());
-                    int newvalues=Integer.parseInt("1".toString());
+                    int values=Integer.parseInt(total);
+                    int newvalues=1;
                     countit.child(user).child("total").setValue(String.valueOf(values+newvalues));
 
                 }
@@ -333,8 +333,8 @@ public class main_earn extends AppCompatActivity {
 
                     String impps= dataSnapshot.child(user).child("view").getValue().toString();
 
-                    int values=Integer.parseInt(impps.toString());
-                    int newvalues=Integer.parseInt("1".toString());
+                    int values=Integer.parseInt(impps);
+                    int newvalues=1;
 
                     getimp.child(user).child("view").setValue(String.valueOf(values+newvalues));
 
@@ -348,7 +348,7 @@ public class main_earn extends AppCompatActivity {
 
                                 String impps= dataSnapshot.child(user).child("income").getValue().toString();
 
-                                int values=Integer.parseInt(impps.toString());
+                                int values=Integer.parseInt(impps);
 
                                 Addm.child(user).child("income").setValue(String.valueOf(values+taskbal));
 

@@ -35,7 +35,6 @@ public class new_Home extends AppCompatActivity {
         scroll=findViewById(R.id.main_lay);
         frameLayout=findViewById(R.id.framelay);
         wi=findViewById(R.id.wi);hi=findViewById(R.id.hi);
-        TextView w=findViewById(R.id.wi);
         Firebase.setAndroidContext(this);
         titlea=findViewById(R.id.titlea);
         titlea.setText("Home");

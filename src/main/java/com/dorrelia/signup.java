@@ -39,9 +39,9 @@ public class signup extends AppCompatActivity {
         getReffer=new Firebase(f_link.link+"user/");
         setgroup = new Firebase(f_link.link+"team/");
         user = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
-        name=(EditText)findViewById(R.id.name);
-        number=(EditText)findViewById(R.id.number);
-        refer=(EditText)findViewById(R.id.refer);
+        name=findViewById(R.id.name);
+        number=findViewById(R.id.number);
+        refer=findViewById(R.id.refer);
     }
     public  void  complete(View view){
         if(name.getText().length()!=0) {
@@ -83,7 +83,6 @@ public class signup extends AppCompatActivity {
                                
                                 
                                 int ref = Integer.parseInt(dataSnapshot.child("totaluser").child("refercode").getValue().toString());
-                                int djasdci = Integer.parseInt("1".toString());
                                 
 
                                 setUser.child(user).child("name").setValue(name.getText().toString());
@@ -97,12 +96,12 @@ public class signup extends AppCompatActivity {
                                 setgroup.child(refid).child(key).child("studentName").setValue(number.getText().toString());
                                 setgroup.child(refid).child(key).child("studentPhoneNumber").setValue("15% Level Income");
                                 
-                                setUser.child(user).child("referid").setValue(String.valueOf(ref + djasdci));
+                                setUser.child(user).child("referid").setValue(String.valueOf(ref + 1));
                                 checkrefer.child("totaluser").child("refercode").runTransaction(new Transaction.Handler() {
                                     @Override
                                     public Transaction.Result doTransaction(MutableData currentData) {
                                         int now = currentData.getValue() == null ? ref : Integer.parseInt(currentData.getValue().toString());
-                                        currentData.setValue(String.valueOf(now + djasdci));
+                                        currentData.setValue(String.valueOf(now + 1));
                                         return Transaction.success(currentData);
                                     }
 

@@ -43,9 +43,9 @@ public class taskFragment extends Fragment {
         dialog.show();
         dialog.setContentView(R.layout.myprogress);
         Firebase.setAndroidContext(getContext());
-        bal=(TextView)v.findViewById(R.id.total);
-        rbal=(TextView)v.findViewById(R.id.rbal);
-        wbal=(TextView)v.findViewById(R.id.wbal);
+        bal=v.findViewById(R.id.total);
+        rbal=v.findViewById(R.id.rbal);
+        wbal=v.findViewById(R.id.wbal);
         getAll=new Firebase(f_link.link+"user/");
         user = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -54,7 +54,7 @@ public class taskFragment extends Fragment {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 double in=Integer.parseInt(dataSnapshot.child(user).child("income").getValue().toString());
-                double dai=Integer.parseInt("50".toString());
+                double dai=50;
                 bal.setText(String.valueOf(in/(dai)));
 
                 double rin=Integer.parseInt(dataSnapshot.child(user).child("R").getValue().toString());
