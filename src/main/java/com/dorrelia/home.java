@@ -52,7 +52,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
 
     private static final int TIME_LIMIT = 2000;
     private static long backPressed;
-    RelativeLayout Logouttt, Notifff, Shareee, Rateusss, Historyyy, Wallettt, Requesttt, TodayTaskkk, homett;
+    RelativeLayout logoutRow, notificationRow, shareRow, rateUsRow, historyRow, walletRow, requestRow, taskRow, homeRow;
 
     String userid, teleg;
     Firebase refe, userdetails, tele;
@@ -84,9 +84,9 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         mToolbar.setTitle(null);
 
         //navigation bar nav on click listener
-        toggle.setToolbarNavigationClickListener(new Tooglenew());
+        toggle.setToolbarNavigationClickListener(new ToggleClickListener());
 
-        ///// Navigation Vew Nav item selct listener call and perform actions
+        ///// Navigation View Nav item select listener call and perform actions
         navigationView.setNavigationItemSelectedListener(this);
 
         //layout default
@@ -140,40 +140,40 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         getSupportActionBar().setTitle(null);
         tvToolbarTitle=findViewById(R.id.tvToolbarTitle);
         tvToolbarTitle.setText("Home");
-        Notifff = findViewById(R.id.llNotification);
-         homett = findViewById(R.id.llhome);
-        TodayTaskkk = findViewById(R.id.llTask);
-        Wallettt = findViewById(R.id.llTWallet);
-        Requesttt = findViewById(R.id.llRequest);
-        Historyyy = findViewById(R.id.llHistory);
-        Shareee = findViewById(R.id.llShare);
-        Rateusss = findViewById(R.id.llRateUs);
-        Logouttt = findViewById(R.id.llLogout);
+        notificationRow = findViewById(R.id.llNotification);
+         homeRow = findViewById(R.id.llhome);
+        taskRow = findViewById(R.id.llTask);
+        walletRow = findViewById(R.id.llTWallet);
+        requestRow = findViewById(R.id.llRequest);
+        historyRow = findViewById(R.id.llHistory);
+        shareRow = findViewById(R.id.llShare);
+        rateUsRow = findViewById(R.id.llRateUs);
+        logoutRow = findViewById(R.id.llLogout);
 
 
-        OnClickLisatener();
-        CoustomTypeface();
+        setClickListeners();
+        CustomTypeface();
 
     }
 
 
-    private void OnClickLisatener() {
-        TodayTaskkk.setOnClickListener(new OnClick());
-        Notifff.setOnClickListener(new OnClick());
-        Wallettt.setOnClickListener(new OnClick());
-        Requesttt.setOnClickListener(new OnClick());
-        Historyyy.setOnClickListener(new OnClick());
-        homett.setOnClickListener(new OnClick());
-        Shareee.setOnClickListener(new OnClick());
-        Rateusss.setOnClickListener(new OnClick());
-        Logouttt.setOnClickListener(new OnClick());
+    private void setClickListeners() {
+        taskRow.setOnClickListener(new OnClick());
+        notificationRow.setOnClickListener(new OnClick());
+        walletRow.setOnClickListener(new OnClick());
+        requestRow.setOnClickListener(new OnClick());
+        historyRow.setOnClickListener(new OnClick());
+        homeRow.setOnClickListener(new OnClick());
+        shareRow.setOnClickListener(new OnClick());
+        rateUsRow.setOnClickListener(new OnClick());
+        logoutRow.setOnClickListener(new OnClick());
 
     }
     private class OnClick implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            if(view == TodayTaskkk) {
+            if(view == taskRow) {
                 tvToolbarTitle.setText("Wallet");
 
                 new Handler().postDelayed(new Runnable() {
@@ -185,7 +185,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
                     }
                 }, 0);
             }
-            else if(view==Shareee) {
+            else if(view==shareRow) {
                 mdrawer.closeDrawer(Gravity.LEFT);
                  String appPackageName = getPackageName();
                 try {
@@ -196,7 +196,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
 
            }
 
-            else if(view == Requesttt) {
+            else if(view == requestRow) {
                 tvToolbarTitle.setText("Redeem History");
 
                 new Handler().postDelayed(new Runnable() {
@@ -205,17 +205,17 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
                     public void run() {
                         mdrawer.closeDrawer(Gravity.LEFT);
 
-                        Bundle dd = new Bundle();
-                        dd.putString("edttext","aa");
+                        Bundle bundle = new Bundle();
+                        bundle.putString("edttext","aa");
 
                         redem_his newFragment = new redem_his();
 
-                        newFragment.setArguments(dd);
+                        newFragment.setArguments(bundle);
                         setFragment(newFragment);
                     }
                 }, 350);
             }
-            else if (view == Wallettt) {
+            else if (view == walletRow) {
                 tvToolbarTitle.setText("Redeem");
 
                 new Handler().postDelayed(new Runnable() {
@@ -227,7 +227,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
                     }
                 }, 350);
             }
-            else if(view==Notifff){
+            else if(view==notificationRow){
                 tvToolbarTitle.setText("Today Task");
 
                 new Handler().postDelayed(new Runnable() {
@@ -239,7 +239,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
                     }
                 }, 350);
             }
-            else if(view == Logouttt) {
+            else if(view == logoutRow) {
                     tvToolbarTitle.setText("My Group");
                     new Handler().postDelayed(new Runnable() {
 
@@ -247,25 +247,25 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
                         public void run() {
                             mdrawer.closeDrawer(Gravity.LEFT);
 
-                            Bundle dd = new Bundle();
-                            dd.putString("edttext","a");
+                            Bundle bundle = new Bundle();
+                            bundle.putString("edttext","a");
 
                             redem_his newFragment = new redem_his();
 
-                            newFragment.setArguments(dd);
+                            newFragment.setArguments(bundle);
                             setFragment(newFragment);
                         }
                     }, 350);
 
                 mdrawer.closeDrawer(Gravity.LEFT);
             }
-            else if(view == Historyyy) {
+            else if(view == historyRow) {
                 mdrawer.closeDrawer(Gravity.LEFT);
 
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(teleg)));
 
              }
-            else if(view==Rateusss){
+            else if(view==rateUsRow){
                 mdrawer.closeDrawer(Gravity.LEFT);
                 final String appPackageName = getPackageName();
                 Intent sendIntent = new Intent();
@@ -286,7 +286,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
 
                 startActivity(Intent.createChooser(sendIntent, "Share via"));
             }
-            else if(view==homett){
+            else if(view==homeRow){
                 tvToolbarTitle.setText("Home");
                 new Handler().postDelayed(new Runnable() {
 
@@ -300,7 +300,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
              }
         }
     }
-    private void CoustomTypeface(){
+    private void CustomTypeface(){
     }
 
 
@@ -331,9 +331,9 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         // the typeface is loaded but no span applies it to the title
         Typeface.createFromAsset(getAssets(), "font/josefinSans-Regular.ttf");
 
-        SpannableString mNewsString = new SpannableString(mi.getTitle());
+        SpannableString title = new SpannableString(mi.getTitle());
 
-        mi.setTitle(mNewsString);
+        mi.setTitle(title);
     }
 
 
@@ -362,8 +362,8 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
     }
 
 
-    ////TOQOLE NAV BAR CLICK LISTENR CLASS
-    private class Tooglenew implements View.OnClickListener {
+    ////TOGGLE NAV BAR CLICK LISTENER CLASS
+    private class ToggleClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             mdrawer.openDrawer(Gravity.START);
@@ -382,17 +382,17 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
             if (backPressed + TIME_LIMIT > System.currentTimeMillis()) {
                 super.onBackPressed();
             } else
-                ShowSnakeBaar("Press back again to exit");
+                ShowSnackBar("Press back again to exit");
         }
 
         backPressed = System.currentTimeMillis();
         overridePendingTransition(0, 0);
     }
 
-    ////SHOW SNAKE BAAR WHEN USER CLICK ON BACK BUTTON
+    ////SHOW SNACKBAR WHEN USER CLICK ON BACK BUTTON
 
 
-    private void ShowSnakeBaar(String message) {
+    private void ShowSnackBar(String message) {
         Snackbar snackbar = Snackbar.make(mdrawer, message, Snackbar.LENGTH_SHORT).setAction("UNDO", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
