@@ -55,13 +55,13 @@ public class WalletFragment extends Fragment {
                    income = Integer.parseInt(snapshot.child(user).child("income").getValue().toString());
                    rValue = Integer.parseInt(snapshot.child(user).child("W").getValue().toString());
                     num = snapshot.child(user).child("number").getValue().toString();
-                    double ptm =50;
+                    double pointsPerRupee =50;
                     if(income >=250){
                         errortxt.setText("Request 5rs Paytm cash to "+num);
                         req.setEnabled(true);
                     }
                     else {
-                        errortxt.setText("Your Have Rs "+String.valueOf(income/ptm) + " balance. You can make request of 5rs");
+                        errortxt.setText("Your Have Rs "+String.valueOf(income/pointsPerRupee) + " balance. You can make request of 5rs");
                         req.setEnabled(false);
                     }
                     if (dialog.isShowing()){

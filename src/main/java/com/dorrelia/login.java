@@ -6,26 +6,26 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 public class login extends AppCompatActivity {
-    String loged;
+    String logged;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        loged="no";
+        logged="no";
     }
     public void opensignup(View view){
         Intent in=new Intent(this,signup.class);
         startActivity(in);
-        loged="yes";
+        logged="yes";
 
 
     }
     @Override
     protected void onResume() {
         super.onResume();
-        if(loged.length()!=2) {
+        if(logged.length()!=2) {
             finish();
         }
 

@@ -25,7 +25,7 @@ public class main_earn extends AppCompatActivity {
     String user,click;
     TextView gif,task_t;
     String task_type;
-    int afterin,berfore;
+    int after,before;
     int taskbal;
 
     @Override
@@ -136,7 +136,7 @@ public class main_earn extends AppCompatActivity {
                 else if(task_type.length()==3){
                     Toast.makeText(getApplicationContext(),"Install App",
                             Toast.LENGTH_SHORT).show();
-                    berfore = getPackageManager().getInstalledApplications(0).size();
+                    before = getPackageManager().getInstalledApplications(0).size();
 
                 }
             }
@@ -194,8 +194,8 @@ public class main_earn extends AppCompatActivity {
 
                     }
                     else if(task_type.length()==3){
-                            afterin = getPackageManager().getInstalledApplications(0).size();
-                                if(berfore==afterin){
+                            after = getPackageManager().getInstalledApplications(0).size();
+                                if(before==after){
                                     Toast.makeText(getApplicationContext(),"Install Failed",
                                             Toast.LENGTH_SHORT).show();
                                     finish();

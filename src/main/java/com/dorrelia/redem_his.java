@@ -55,8 +55,8 @@ public class redem_his extends Fragment {
         database.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
-                    StudentDetails studentDetails = dataSnapshot1.getValue(StudentDetails.class);
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    StudentDetails studentDetails = child.getValue(StudentDetails.class);
                     list.add(studentDetails);
                 }
                 adapter = new RecyclerViewAdapter(getContext(), list);

@@ -23,7 +23,7 @@ import com.firebase.client.Transaction;
 import com.firebase.client.ValueEventListener;
 
 public class signup extends AppCompatActivity {
-    Firebase setUser,setgroup,referam,getrefid,getReffer,checkrefer;
+    Firebase setUser,setgroup,referam,getrefid,getReferrer,checkrefer;
     String user,refid;
     private EditText name,number,refer;
     ProgressDialog dialog;
@@ -36,7 +36,7 @@ public class signup extends AppCompatActivity {
         setUser = new Firebase(f_link.link+"user/");
         checkrefer=new Firebase(f_link.link);
         referam=new Firebase(f_link.link);
-        getReffer=new Firebase(f_link.link+"user/");
+        getReferrer=new Firebase(f_link.link+"user/");
         setgroup = new Firebase(f_link.link+"team/");
         user = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         name=findViewById(R.id.name);
@@ -59,13 +59,13 @@ public class signup extends AppCompatActivity {
                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                         if(dataSnapshot.child("totaluser").child("income").exists()) {
                                             refValue = Integer.parseInt(dataSnapshot.child("totaluser").child("income").getValue().toString());
-                                            getReffer.child(refid).runTransaction(new Transaction.Handler() {
+                                            getReferrer.child(refid).runTransaction(new Transaction.Handler() {
                                                 @Override
                                                 public Transaction.Result doTransaction(MutableData currentData) {
-                                                    int g = currentData.getValue() == null ? 0 : Integer.parseInt(currentData.child("income").getValue().toString());
-                                                    int s = currentData.getValue() == null ? 0 : Integer.parseInt(currentData.child("R").getValue().toString());
-                                                    currentData.child("income").setValue(String.valueOf(g + refValue));
-                                                    currentData.child("R").setValue(String.valueOf(s + refValue));
+                                                    int income = currentData.getValue() == null ? 0 : Integer.parseInt(currentData.child("income").getValue().toString());
+                                                    int referIncome = currentData.getValue() == null ? 0 : Integer.parseInt(currentData.child("R").getValue().toString());
+                                                    currentData.child("income").setValue(String.valueOf(income + refValue));
+                                                    currentData.child("R").setValue(String.valueOf(referIncome + refValue));
                                                     return Transaction.success(currentData);
                                                 }
 

@@ -54,13 +54,13 @@ public class taskFragment extends Fragment {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 double in=Integer.parseInt(dataSnapshot.child(user).child("income").getValue().toString());
-                double dai=50;
-                bal.setText(String.valueOf(in/(dai)));
+                double pointsPerRupee=50;
+                bal.setText(String.valueOf(in/pointsPerRupee));
 
                 double rin=Integer.parseInt(dataSnapshot.child(user).child("R").getValue().toString());
                 double win=Integer.parseInt(dataSnapshot.child(user).child("W").getValue().toString());
-                rbal.setText(String.valueOf(rin/(dai)));
-                wbal.setText(String.valueOf(win/(dai)));
+                rbal.setText(String.valueOf(rin/pointsPerRupee));
+                wbal.setText(String.valueOf(win/pointsPerRupee));
                 if(dialog.isShowing()){
                     dialog.dismiss();
                 }
